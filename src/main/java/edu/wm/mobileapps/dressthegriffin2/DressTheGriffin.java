@@ -496,6 +496,7 @@ public class DressTheGriffin extends Activity implements
 		
 		// prep preferences
 		getPreferences();
+		PreferenceManager.getDefaultSharedPreferences(getBaseContext()).registerOnSharedPreferenceChangeListener(this);
 
 		
 		// set global volume

@@ -14,8 +14,11 @@ import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -76,6 +80,46 @@ public class DressTheGriffinTest {
 		}
 	}
 
+	/** The raw id of the newest sound, which must be playing. */
+	private int playing() {
+		ShadowMediaPlayer player = players.get(players.size() - 1);
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		return player.getSourceResId();
+	}
+
+	/** Presses a picker button, taps a grid cell in the picker it opens and hands back the result. */
+	private void pick(int button, int cell) {
+		activity.findViewById(button).performClick();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ArticlePicker picker = Robolectric.buildActivity(ArticlePicker.class, request).setup().get();
+		GridView grid = picker.findViewById(R.id.picker);
+		int type = Integer.parseInt(activity.findViewById(button).getTag().toString());
+		assertEquals(DressTheGriffin.mArticleIds[type].length + 1, grid.getAdapter().getCount());
+		shadowOf(grid).performItemClick(cell < 0 ? grid.getAdapter().getCount() - 1 : cell);
+		assertTrue(picker.isFinishing());
+		shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** A fling through the activity's touch events. */
+	private void fling(float fromX, float fromY, float toX, float toY) {
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
+	}
+
+	/** A horizontal fling over the middle of a slot; the background is swiped below the griffin. */
+	private void flingAcross(int slot, boolean left) {
+		View view = activity.findViewById(slot == DressTheGriffin.BACKGROUND ? R.id.centerLayout : SLOTS[slot]);
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		float y = slot == DressTheGriffin.BACKGROUND ? location[1] + view.getHeight() + 2 : location[1] + view.getHeight() / 2f;
+		fling(left ? 300 : 150, y, left ? 150 : 300, y);
+	}
+
+	private void flingVertically(boolean up) {
+		fling(200, up ? 400 : 150, 200, up ? 150 : 400);
+	}
 	// job 1
 	@Test
 	public void startShowsEmptySlotsAndSixPickerButtons() {
@@ -90,5 +134,105 @@ public class DressTheGriffinTest {
 			assertEquals(String.valueOf(type), buttons.getChildAt(type).getTag());
 			assertTrue(buttons.getChildAt(type).isShown());
 		}
+	}
+
+	// job 2
+	@Test
+	public void pickingAnArticleShowsItWithItsSound() {
+		pick(R.id.shirt_button, 5);
+		assertEquals(R.drawable.cowboy_vest, shown(DressTheGriffin.SHIRT));
+		assertEquals(R.raw.cowboy_vest, playing());
+	}
+
+	// job 3
+	@Test
+	public void pickingNoneClearsTheSlotSilently() {
+		pick(R.id.hat_button, 0);
+		assertEquals(R.drawable.artist_hat, shown(DressTheGriffin.HAT));
+		int sounds = players.size();
+		pick(R.id.hat_button, -1);
+		assertEquals(-1, shown(DressTheGriffin.HAT));
+		assertEquals(sounds, players.size());
+	}
+
+	@Test
+	public void backingOutOfThePickerChangesNothing() {
+		pick(R.id.hat_button, 0);
+		activity.findViewById(R.id.hat_button).performClick();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(request, DressTheGriffin.RESULT_CANCELED, null);
+		assertEquals(R.drawable.artist_hat, shown(DressTheGriffin.HAT));
+	}
+
+	// job 4
+	@Test
+	public void horizontalFlingCyclesTheArticleUnderTheFinger() {
+		flingAcross(DressTheGriffin.HAND, true);
+		assertEquals(R.drawable.business_hand, shown(DressTheGriffin.HAND));
+		assertEquals(R.raw.business_hand, playing());
+	}
+
+	@Test
+	public void eachBandCyclesItsOwnSlot() {
+		int[] outfit = { -1, -1, -1, -1, -1, -1 };
+		for (int slot = 0; slot < SLOTS.length; slot++) {
+			flingAcross(slot, true);
+			outfit[slot] = DressTheGriffin.mArticleIds[slot][1];
+			assertOutfit(outfit);
+		}
+	}
+
+	@Test
+	public void articlesWrapAtBothEndsAndFallBackToTheDefaultSound() {
+		int[] hats = DressTheGriffin.mArticleIds[DressTheGriffin.HAT];
+		flingAcross(DressTheGriffin.HAT, false);
+		assertEquals(hats[hats.length - 1], shown(DressTheGriffin.HAT));
+		// no raw sound is named wizard_hat
+		assertEquals(R.raw.default_effect, playing());
+		flingAcross(DressTheGriffin.HAT, true);
+		assertEquals(hats[0], shown(DressTheGriffin.HAT));
+		assertEquals(R.raw.artist_hat, playing());
+	}
+
+	// job 5
+	@Test
+	public void verticalFlingChangesTheWholeOutfit() {
+		flingVertically(true);
+		assertOutfit(DressTheGriffin.mOutfitArticleIds[1]);
+		assertEquals(R.raw.business_hand, playing());
+	}
+
+	@Test
+	public void outfitsWrapAtBothEndsAndLeaveMissingArticlesEmpty() {
+		int[][] outfits = DressTheGriffin.mOutfitArticleIds;
+		flingVertically(false);
+		assertOutfit(outfits[outfits.length - 1]);
+		flingVertically(false);
+		// this row has no hand
+		assertOutfit(outfits[outfits.length - 2]);
+		assertEquals(-1, shown(DressTheGriffin.HAND));
+		flingVertically(true);
+		flingVertically(true);
+		assertOutfit(outfits[0]);
+	}
+
+	// job 6
+	@Test
+	public void shakeDressesAtRandomOnlyWhileStarted() {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		float[] shake = { 0, 0, 3 * SensorManager.GRAVITY_EARTH };
+		controller.pause().stop();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, shake).build());
+		assertOutfit(new int[] { -1, -1, -1, -1, -1, -1 });
+		assertTrue(players.isEmpty());
+
+		controller.restart().resume();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, shake).build());
+		for (int slot = 0; slot < SLOTS.length; slot++) {
+			List<Integer> articles = new ArrayList<>();
+			for (int id : DressTheGriffin.mArticleIds[slot]) articles.add(id);
+			assertTrue("slot " + slot, articles.contains(shown(slot)));
+		}
+		assertEquals(R.raw.random_shake, players.get(0).getSourceResId());
 	}
 }

@@ -18,9 +18,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The jobs of ../shared/JOBS.md, each run as a user would: the app is started from its launcher
@@ -120,6 +125,11 @@ public class DressTheGriffinTest {
 	private void flingVertically(boolean up) {
 		fling(200, up ? 400 : 150, 200, up ? 150 : 400);
 	}
+
+	private void chooseMenuItem(int item) {
+		assertTrue(activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0));
+	}
+
 	// job 1
 	@Test
 	public void startShowsEmptySlotsAndSixPickerButtons() {
@@ -234,5 +244,64 @@ public class DressTheGriffinTest {
 			assertTrue("slot " + slot, articles.contains(shown(slot)));
 		}
 		assertEquals(R.raw.random_shake, players.get(0).getSourceResId());
+	}
+
+	// job 7
+	@Test
+	public void screenshotSavesAJpegWithoutThePickerButtons() {
+		flingVertically(true);
+		chooseMenuItem(R.id.screenshot);
+		File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.matches("dressTheGriffin_\\d+\\.jpg"));
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].length() > 0);
+		assertEquals("Image saved to your photo album", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.findViewById(R.id.pickerButtons).isShown());
+	}
+
+	@Test
+	public void screenshotThatCannotBeWrittenSaysSo() {
+		ShadowEnvironment.setExternalStorageDirectory(new File(app.getCacheDir(), "missing").toPath());
+		chooseMenuItem(R.id.screenshot);
+		assertEquals("Unable to save image to your photo album", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.findViewById(R.id.pickerButtons).isShown());
+	}
+
+	// job 8
+	@Test
+	public void clearAllEmptiesEverySlot() {
+		flingVertically(true);
+		chooseMenuItem(R.id.clearAll);
+		assertOutfit(new int[] { -1, -1, -1, -1, -1, -1 });
+	}
+
+	// job 9
+	@Test
+	public void soundOffInSettingsSilencesArticles() {
+		chooseMenuItem(R.id.settings);
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Preferences.class.getName(), settings.getComponent().getClassName());
+		Preferences preferences = Robolectric.buildActivity(Preferences.class, settings).setup().get();
+
+		// the soundOn check box, tapped off
+		shadowOf(preferences.getListView()).performItemClick(0);
+		flingAcross(DressTheGriffin.HAND, true);
+		flingVertically(true);
+		assertTrue(players.isEmpty());
+
+		shadowOf(preferences.getListView()).performItemClick(0);
+		flingAcross(DressTheGriffin.HAND, true);
+		assertEquals(R.raw.colonial_hand, playing());
+	}
+
+	// job 10
+	@Test
+	public void aboutShowsTheInfoScreen() {
+		chooseMenuItem(R.id.about);
+		Intent about = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GriffinInfo.class.getName(), about.getComponent().getClassName());
+		GriffinInfo info = Robolectric.buildActivity(GriffinInfo.class, about).setup().get();
+		TextView view = info.findViewById(R.id.infoView);
+		assertTrue(view.isShown());
+		assertEquals(info.getString(R.string.app_name), view.getText().toString());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -128,6 +129,14 @@ public class DressTheGriffinTest {
 
 	private void chooseMenuItem(int item) {
 		assertTrue(activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0));
+	}
+
+	/** Chooses a menu item and starts the screen it asks for, which must be the given one. */
+	private <T extends Activity> T openFromMenu(int item, Class<T> screen) {
+		chooseMenuItem(item);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	// job 1
@@ -277,10 +286,7 @@ public class DressTheGriffinTest {
 	// job 9
 	@Test
 	public void soundOffInSettingsSilencesArticles() {
-		chooseMenuItem(R.id.settings);
-		Intent settings = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Preferences.class.getName(), settings.getComponent().getClassName());
-		Preferences preferences = Robolectric.buildActivity(Preferences.class, settings).setup().get();
+		Preferences preferences = openFromMenu(R.id.settings, Preferences.class);
 
 		// the soundOn check box, tapped off
 		shadowOf(preferences.getListView()).performItemClick(0);
@@ -296,10 +302,7 @@ public class DressTheGriffinTest {
 	// job 10
 	@Test
 	public void aboutShowsTheInfoScreen() {
-		chooseMenuItem(R.id.about);
-		Intent about = shadowOf(activity).getNextStartedActivity();
-		assertEquals(GriffinInfo.class.getName(), about.getComponent().getClassName());
-		GriffinInfo info = Robolectric.buildActivity(GriffinInfo.class, about).setup().get();
+		GriffinInfo info = openFromMenu(R.id.about, GriffinInfo.class);
 		TextView view = info.findViewById(R.id.infoView);
 		assertTrue(view.isShown());
 		assertEquals(info.getString(R.string.app_name), view.getText().toString());

@@ -13,7 +13,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -459,6 +459,16 @@ public class DressTheGriffin extends Activity implements
 		// Stops onSensorChanged from changing the outfit while the activity is not visible.
 		inBackground = true;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Stop listening to the accelerometer and free the last sound's player.
+		mSensorManager.unregisterListener(mArticleListener);
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
+	}
 	
 	/**
 	 * Defaults to sound on when the key has never been stored.
@@ -488,7 +498,7 @@ public class DressTheGriffin extends Activity implements
 		// Set mSensorManager
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         
-		// Registered once here and not paired with an unregister in onStop, which is why
+		// Registered once here and unregistered in onDestroy, not in onStop, which is why
 		// inBackground gates the listener.
 		mSensorManager.registerListener(mArticleListener, 
 										mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 
@@ -561,9 +571,10 @@ public class DressTheGriffin extends Activity implements
 		int[] imgArray = mArticleIds[imgIndex];
 		int length = imgArray.length;
 		
-        Random rand = new Random(System.currentTimeMillis());
+        Random rand = new Random();
         // Yields 0 to length-1; the array for imgIndex must not be empty.
         int randomIndex = rand.nextInt(length);
+        mArticleListener.articleIndexes[imgIndex] = randomIndex;
         
         updateImageSource(imgIndex, imgArray[randomIndex], false);
 	}
@@ -604,7 +615,8 @@ public class DressTheGriffin extends Activity implements
         		// Clearing plays no sound, unlike picking an article.
         		clearArticle(articleType);
 		    } else {
-		    	// Show the picked article
+		    	// Show the picked article; swipes step on from it
+		    	mArticleListener.articleIndexes[articleType] = newArticleImage;
 		    	updateImageSource(articleType, mArticleIds[articleType][newArticleImage], true);
 		    }
     	}
@@ -685,15 +697,15 @@ public class DressTheGriffin extends Activity implements
 				File sdDir = Environment.getExternalStorageDirectory();			
 			
 				// The current time in milliseconds keeps each screenshot file name distinct.
-				FileOutputStream fos = new FileOutputStream(sdDir.getPath() + "/dressTheGriffin_" + System.currentTimeMillis() +".jpg");
+				String path = sdDir.getPath() + "/dressTheGriffin_" + System.currentTimeMillis() +".jpg";
+				FileOutputStream fos = new FileOutputStream(path);
 
 				b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
 				
 				// Ask the media scanner to pick up the new file
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-                      .parse("file://" + Environment.getExternalStorageDirectory())));
+                MediaScannerConnection.scanFile(getApplicationContext(), new String[] { path }, null, null);
                                      
-				fos.close();
 				System.gc();
                 showNotification("Image saved to your photo album");            
 			} catch (Exception e) {
@@ -926,19 +938,19 @@ public class DressTheGriffin extends Activity implements
 					int touchArticle = -1;
 
 		        	// Pick the article by the swipe's vertical band (dp below the griffin's top)
-					if (e2.getY() < (griffinLocation[1]+70) * scale) {
+					if (e2.getY() < griffinLocation[1] + 70 * scale) {
 						// Bands are tested top to bottom, so the first match wins and the topmost
 						// band selects HAND, not HAT. With griffinLocation[1] at 0 and scale 2: y
 						// < 140 is hand, < 300 hat, < 480 shirt, < 650 pants, < 770 shoes,
 						// anything lower background.
 						touchArticle = HAND;
-					} else if (e2.getY() < (griffinLocation[1]+150) * scale) {
+					} else if (e2.getY() < griffinLocation[1] + 150 * scale) {
 						touchArticle = HAT;
-					} else if (e2.getY() < (griffinLocation[1]+240) * scale) {
+					} else if (e2.getY() < griffinLocation[1] + 240 * scale) {
 						touchArticle = SHIRT;
-					} else if (e2.getY() < (griffinLocation[1]+325) * scale) {
+					} else if (e2.getY() < griffinLocation[1] + 325 * scale) {
 						touchArticle = PANTS;
-					} else if (e2.getY() < (griffinLocation[1]+385) * scale) {
+					} else if (e2.getY() < griffinLocation[1] + 385 * scale) {
 						touchArticle = SHOES;
 					} else {
 						touchArticle = BACKGROUND;
@@ -1027,8 +1039,8 @@ public class DressTheGriffin extends Activity implements
 			
 			@Override
 			public void onSensorChanged(SensorEvent event) {
-				// The accelerometer listener stays registered from onCreate, so this flag is what
-				// stops shakes from acting while the activity is stopped.
+				// The accelerometer listener stays registered from onCreate to onDestroy, so this
+				// flag is what stops shakes from acting while the activity is stopped.
 				if (!inBackground) {
 										
 					float x = event.values[0];

@@ -35,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +163,9 @@ public class DressTheGriffinTest {
 		pick(R.id.shirt_button, 5);
 		assertEquals(R.drawable.cowboy_vest, shown(DressTheGriffin.SHIRT));
 		assertEquals(R.raw.cowboy_vest, playing());
+		// a swipe steps on from the picked article
+		flingAcross(DressTheGriffin.SHIRT, true);
+		assertEquals(DressTheGriffin.mArticleIds[DressTheGriffin.SHIRT][6], shown(DressTheGriffin.SHIRT));
 	}
 
 	// job 3
@@ -191,7 +196,9 @@ public class DressTheGriffinTest {
 		assertEquals(R.raw.business_hand, playing());
 	}
 
+	// at a density above 1, where the griffin's top sits below the action bar
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void eachBandCyclesItsOwnSlot() {
 		int[] outfit = { -1, -1, -1, -1, -1, -1 };
 		for (int slot = 0; slot < SLOTS.length; slot++) {
@@ -247,12 +254,24 @@ public class DressTheGriffinTest {
 
 		controller.restart().resume();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, shake).build());
+		List<List<Integer>> articles = new ArrayList<>();
 		for (int slot = 0; slot < SLOTS.length; slot++) {
-			List<Integer> articles = new ArrayList<>();
-			for (int id : DressTheGriffin.mArticleIds[slot]) articles.add(id);
-			assertTrue("slot " + slot, articles.contains(shown(slot)));
+			articles.add(new ArrayList<>());
+			for (int id : DressTheGriffin.mArticleIds[slot]) articles.get(slot).add(id);
+			assertTrue("slot " + slot, articles.get(slot).contains(shown(slot)));
 		}
 		assertEquals(R.raw.random_shake, players.get(0).getSourceResId());
+
+		// a swipe steps on from the article the shake chose
+		for (int slot = 0; slot < SLOTS.length; slot++) {
+			int next = (articles.get(slot).indexOf(shown(slot)) + 1) % articles.get(slot).size();
+			flingAcross(slot, true);
+			assertEquals("slot " + slot, (int) articles.get(slot).get(next), shown(slot));
+		}
+
+		// a finished screen no longer listens to the accelerometer
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
 	// job 7
@@ -264,6 +283,7 @@ public class DressTheGriffinTest {
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].length() > 0);
 		assertEquals("Image saved to your photo album", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
 		assertTrue(activity.findViewById(R.id.pickerButtons).isShown());
 	}
 

@@ -197,26 +197,25 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 	
 	public ImageAdapter(Context c, int articleType) {
 		mContext = c;
-		// 0 = hat, 1 = hand, 2 = shirt, 3 = pants, 4 = shoes, 5 = background
 		switch (articleType) {
-		case 0:
+		case DressTheGriffin.HAT:
 			// This points at the shared static array rather than a copy, so every adapter of the
 			// same type reads the same ids.
 			mArticleNames = mHatImages;
 			break;
-		case 1:
+		case DressTheGriffin.HAND:
 			mArticleNames = mHandImages;
 			break;
-		case 2:
+		case DressTheGriffin.SHIRT:
 			mArticleNames = mShirtImages;
 			break;
-		case 3:
+		case DressTheGriffin.PANTS:
 			mArticleNames = mPantsImages;
 			break;
-		case 4:
+		case DressTheGriffin.SHOES:
 			mArticleNames = mShoesImages;
 			break;
-		case 5:
+		case DressTheGriffin.BACKGROUND:
 			mArticleNames = mBackgroundImages;
 			break;
 		}

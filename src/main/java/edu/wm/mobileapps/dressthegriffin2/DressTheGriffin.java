@@ -850,17 +850,17 @@ public class DressTheGriffin extends Activity implements
 			}
 			
 	        // Swap out articles within an article
-			public void swapArticleOut(int articleId, Boolean next) {
+			public void swapArticleOut(int articleType, Boolean next) {
 				// handleSwipe passes next = true for a right swipe, which steps back one article;
 				// a left swipe steps forward. The index may briefly be -1 or the length until
 				// circularArticleIndex wraps it.
 				if (next) {
-					articleIndexes[articleId] = articleIndexes[articleId] - 1;
+					articleIndexes[articleType] = articleIndexes[articleType] - 1;
 				} else {
-					articleIndexes[articleId] = articleIndexes[articleId] + 1;	
+					articleIndexes[articleType] = articleIndexes[articleType] + 1;	
 				}
 				
-				updateImageSource(articleId, circularArticleIndex(articleId), true);
+				updateImageSource(articleType, circularArticleIndex(articleType), true);
 			}
 			
 	        // Swap out entire outfits within a collection

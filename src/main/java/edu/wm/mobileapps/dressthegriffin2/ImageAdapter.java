@@ -14,7 +14,7 @@ import android.widget.ListAdapter;
  */
 public class ImageAdapter extends BaseAdapter implements ListAdapter {
 	
-	// Private variables: mContext is the context, mArticleNames holds the thumbnail drawable ids
+	// Private variables: mContext is the context, mThumbnailIds holds the thumbnail drawable ids
 	// of the article type chosen in the constructor.
 	private Context mContext;
 	
@@ -191,7 +191,7 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 	 * Stays null if the constructor gets an articleType outside 0 to 5, and then getCount and
 	 * getView throw a NullPointerException.
 	 */
-	private int[] mArticleNames = null;
+	private int[] mThumbnailIds = null;
 	
 	private float density = 0;
 	
@@ -201,22 +201,22 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 		case DressTheGriffin.HAT:
 			// This points at the shared static array rather than a copy, so every adapter of the
 			// same type reads the same ids.
-			mArticleNames = mHatImages;
+			mThumbnailIds = mHatImages;
 			break;
 		case DressTheGriffin.HAND:
-			mArticleNames = mHandImages;
+			mThumbnailIds = mHandImages;
 			break;
 		case DressTheGriffin.SHIRT:
-			mArticleNames = mShirtImages;
+			mThumbnailIds = mShirtImages;
 			break;
 		case DressTheGriffin.PANTS:
-			mArticleNames = mPantsImages;
+			mThumbnailIds = mPantsImages;
 			break;
 		case DressTheGriffin.SHOES:
-			mArticleNames = mShoesImages;
+			mThumbnailIds = mShoesImages;
 			break;
 		case DressTheGriffin.BACKGROUND:
-			mArticleNames = mBackgroundImages;
+			mThumbnailIds = mBackgroundImages;
 			break;
 		}
 		// Density converts dp to pixels for the cell size below; for example, a density of 2.0
@@ -225,7 +225,7 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 	}
 
 	public int getCount() {
-		return mArticleNames.length;
+		return mThumbnailIds.length;
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 		}
 		// Position is used directly as an index, so it must stay below getCount(). Recycled views
 		// get their image replaced here.
-		imageView.setImageResource(mArticleNames[position]);
+		imageView.setImageResource(mThumbnailIds[position]);
 		
 		return imageView;
 	}

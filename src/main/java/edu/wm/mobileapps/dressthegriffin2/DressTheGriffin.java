@@ -723,10 +723,9 @@ public class DressTheGriffin extends Activity implements
 		 */
 		private void showNotification(String msg) {
             Context context = getApplicationContext();
-            CharSequence text = msg;
             int duration = Toast.LENGTH_SHORT;
 
-            Toast toast = Toast.makeText(context, text, duration);
+            Toast toast = Toast.makeText(context, msg, duration);
             toast.show();	
 		}
 
